@@ -69,7 +69,7 @@ public class CCMessageSourceTest {
         mSource.setTransactionManager(null);
         fire();
         assertNull(mConsumer.receive(300));
-        mSource.setTransactionManager(mTransactionManager = new TransactionManagerImpl());
+        mSource.setTransactionManager(mTransactionManager);
         mSession.close();
         fire();
         assertNull(mTransactionManager.getTransaction());
