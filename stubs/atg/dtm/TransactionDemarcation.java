@@ -1,5 +1,5 @@
-// Stand-in for the host's transaction demarcation: begins a transaction when none is in place and
-// commits it at end; the mode is not interpreted.
+// Stand-in for the host's transaction demarcation: begins a transaction and commits it at end; the
+// mode is not interpreted.
 package atg.dtm;
 
 import javax.transaction.TransactionManager;
@@ -11,10 +11,8 @@ public class TransactionDemarcation {
     public void begin(TransactionManager pTransactionManager, int pMode)
             throws TransactionDemarcationException {
         try {
-            if (pTransactionManager.getTransaction() == null) {
-                pTransactionManager.begin();
-                mTransactionManager = pTransactionManager;
-            }
+            pTransactionManager.begin();
+            mTransactionManager = pTransactionManager;
         } catch (Exception e) {
             throw new TransactionDemarcationException(e);
         }

@@ -3,7 +3,7 @@ package atg.nucleus;
 
 public class GenericService {
 
-    boolean mLoggingDebug = false;
+    boolean mLoggingDebug;
 
     public void setLoggingDebug(boolean pLoggingDebug) {
         mLoggingDebug = pLoggingDebug;

@@ -1,4 +1,4 @@
-// An example doing the host's part: it creates, configures and starts CCMessageSource.
+// An example doing the host's part: it configures and starts CCMessageSource.
 package atg.cc.dms;
 
 import atg.dms.patchbay.MessageSourceContext;
@@ -23,7 +23,6 @@ public class CCMessageSourceExample {
         source.setTransactionManager(new TransactionManagerImpl());
         source.setMessageSourceContext(new MessageSourceContext(session));
         source.startMessageSource();
-        source.fireCustomerContactMessage(new CustomerContactMessage());
         source.fireCustomerContactMessage(new CustomerContactMessage());
         source.stopMessageSource();
         source.fireCustomerContactMessage(new CustomerContactMessage());

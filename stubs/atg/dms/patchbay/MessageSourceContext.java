@@ -1,11 +1,7 @@
 // Stand-in for the host's message routing: sends each port's messages to the JMS queue of that name.
 package atg.dms.patchbay;
 
-import javax.jms.JMSException;
-import javax.jms.Message;
-import javax.jms.MessageProducer;
-import javax.jms.ObjectMessage;
-import javax.jms.Session;
+import javax.jms.*;
 
 public class MessageSourceContext {
 

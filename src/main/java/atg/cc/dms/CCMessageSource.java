@@ -139,10 +139,13 @@ public class CCMessageSource extends GenericService implements MessageSource {
         } finally {
             try {
                 // td is still null only if its constructor threw, in which case there is nothing
-                // to end. A failure while ending is ignored.
+                // to end. A failure while ending is logged.
                 if (td != null)
                     td.end();
             } catch (TransactionDemarcationException tde) {
+                if (isLoggingError()) {
+                    logError(tde);
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import atg.dms.patchbay.MessageSourceContext;
 
+import java.io.*;
 import java.util.List;
 
 import javax.jms.*;
@@ -64,11 +65,17 @@ public class CCMessageSourceTest {
     }
 
     @Test
-    public void errorPathsSendNothingAndEndTransaction() throws Exception {
+    public void errorPathsAreLoggedAndEndTransaction() throws Exception {
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err));
         mSource.startMessageSource();
-        mSource.setTransactionManager(null);
+        mSource.setTransactionManager(new TransactionManagerImpl() {
+            public void commit() {
+                throw new SecurityException();
+            }
+        });
         fire();
-        assertNull(mConsumer.receive(300));
+        assertTrue(err.toString().contains("SecurityException"));
         mSource.setTransactionManager(mTransactionManager);
         mSession.close();
         fire();
